@@ -512,7 +512,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		            + TABLE_MessageLog + "  MSG2  GROUP BY   "
 		            + "MSG2. " + phNumberMessage + " HAVING " +  "MSG1." + phNumberMessage + " = MSG2." + phNumberMessage +  " AND MSG1." + MessageDate 
 	                + " = MAX(MSG2." + MessageDate +")" +"  )" 
-		            + ";ORDER BY  CAST(MSG1." + MessageDate + " AS FLOAT) DESC ";
+		            + " ORDER BY  CAST(MSG1." + MessageDate + " AS FLOAT) DESC ";
 	       
 	        SQLiteDatabase db = this.getWritableDatabase();
 	        Cursor cursor = db.rawQuery(selectQuery, null);
