@@ -26,6 +26,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -342,6 +343,7 @@ public class ListContact extends AppCompatActivity {
                         protected void onPreExecute() {
 
                             pDlg.show();
+                            count_contact_deleted = 0;
 
                         }
 
@@ -521,7 +523,7 @@ public class ListContact extends AppCompatActivity {
             protected void onPostExecute(String msg) {
 
 
-                // The popup list is wired only when at least one new number was found.
+                // The popup list is wired and shown only when at least one new number was found.
                 if (listContact_boolean.size() > 0) {
                     final ListView listView = (ListView) popUpViewContact.findViewById(R.id.listView1);
 
@@ -565,6 +567,7 @@ public class ListContact extends AppCompatActivity {
 
                                 protected void onPreExecute() {
                                     pDlg.show();
+                                    count_contact_deleted = 0;
                                 }
 
                                 @Override
@@ -625,6 +628,7 @@ public class ListContact extends AppCompatActivity {
 
                         }
                     });
+                    mpopupContact.showAtLocation(ListContact.this.listView, Gravity.CENTER, 0, 0);
                 } else {
                     new SweetAlertDialog(ListContact.this)
                             .setTitleText(getResources().getString(R.string.msg_information))
