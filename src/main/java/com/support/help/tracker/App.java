@@ -10,11 +10,9 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class App extends Application {
 
-    private InterstitialAd mInterstitialAd;
-
     // Create the ad wall and load its ad
     public void createWallAd() {
-        mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        InterstitialAd wallAd = new InterstitialAd(this);
+        wallAd.loadAd(new AdRequest.Builder().build());
     }
 }
