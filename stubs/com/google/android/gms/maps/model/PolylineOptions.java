@@ -7,7 +7,6 @@ import java.util.List;
 public class PolylineOptions {
 
     public final List<LatLng> points = new ArrayList<LatLng>();
-    public float width;
     public int color;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
@@ -18,7 +17,6 @@ public class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
