@@ -199,6 +199,9 @@ public class ListContactTest {
         start("Zoe", "0611", "Adam", "0722");
         assertEquals(asList("Adam 0722", "Zoe 0611"), shown(list()));
         assertEquals(text(R.string.msg_nb_contact) + " 2", ((TextView) activity.findViewById(R.id.nbContact)).getText());
+        for (int id : new int[]{R.id.nbContact, R.id.listView1, R.id.imgB}) {
+            assertTrue(activity.findViewById(id).getHeight() > 0);
+        }
     }
 
     @Test

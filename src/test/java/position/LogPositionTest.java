@@ -122,6 +122,9 @@ public class LogPositionTest {
         assertEquals(21.0, map.camera.target.longitude, 1e-9);
         assertEquals(12.0f, map.camera.zoom, 0);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.mapType);
+        for (int id : new int[]{R.id.DateDebut, R.id.DateFin, R.id.Search, R.id.map, R.id.clearLog}) {
+            assertTrue(activity.findViewById(id).getHeight() > 0);
+        }
         // The home circle and marker
         assertEquals(25.0, map.circles.get(0).radius, 0);
         assertEquals(48.8, map.circles.get(0).center.latitude, 1e-9);
