@@ -63,10 +63,15 @@ public class ListContact extends AppCompatActivity {
     private AdView mAdView;
     DatabaseHandler db = null;
     /**
-     * This list is shared by the main list, the import popup and the background tasks. It is
-     * replaced as well as cleared, so keep no reference to an old instance.
+     * This list is shared by the main list and the background tasks. It is replaced, so keep no
+     * reference to an old instance.
      */
     List<Contact> listContact_boolean = new ArrayList<Contact>();
+    /**
+     * The import candidates behind the popup, kept apart from the main list, which onResume may
+     * reload while the import runs.
+     */
+    List<Contact> listContact_import = new ArrayList<Contact>();
     Toolbar toolbar = null;
     ListView listView = null;
     private ArrayAdapter<Contact> listAdapter;
@@ -215,7 +220,8 @@ public class ListContact extends AppCompatActivity {
             @Override
             protected void onPreExecute() {
                 pDlg.show();
-                listContact_boolean.clear();
+                // A new list, so the one behind the shown adapter stays whole until it is replaced.
+                listContact_boolean = new ArrayList<Contact>();
             }
 
             @Override
@@ -429,7 +435,7 @@ public class ListContact extends AppCompatActivity {
             protected void onPreExecute() {
 
                 pDlg.show();
-                listContact_boolean.clear();
+                listContact_import.clear();
 
                 cr = getContentResolver();
                 // Sorting on upper(DISPLAY_NAME) makes the order ignore case, so "alice" comes
@@ -503,7 +509,7 @@ public class ListContact extends AppCompatActivity {
                                 String i_image_base64 = Base64.encodeToString(data, Base64.DEFAULT);
                                 // Verify if phone exist into SQL
                                 if (db.getContactByNumber(phoneNo) == null) {
-                                    listContact_boolean.add(new Contact(name, phoneNo.replaceAll("\\s+", ""), i_image_base64, false));
+                                    listContact_import.add(new Contact(name, phoneNo.replaceAll("\\s+", ""), i_image_base64, false));
                                 }
                             }
                             pCur.close();
@@ -515,6 +521,7 @@ public class ListContact extends AppCompatActivity {
                     mpopupContact.setAnimationStyle(android.R.style.Animation_Dialog);
 
                 }
+                cur.close();
 
                 return null;
             }
@@ -524,10 +531,10 @@ public class ListContact extends AppCompatActivity {
 
 
                 // The popup list is wired and shown only when at least one new number was found.
-                if (listContact_boolean.size() > 0) {
+                if (listContact_import.size() > 0) {
                     final ListView listView = (ListView) popUpViewContact.findViewById(R.id.listView1);
 
-                    adapterCourse = new PlanetArrayAdapterPopup(ListContact.this, listContact_boolean, false);
+                    adapterCourse = new PlanetArrayAdapterPopup(ListContact.this, listContact_import, false);
                     listView.setAdapter(adapterCourse);
                     adapterCourse.notifyDataSetChanged();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -542,15 +549,14 @@ public class ListContact extends AppCompatActivity {
 
 
                     TextView nbContact = (TextView) popUpViewContact.findViewById(R.id.nbContact);
-                    nbContact.setText(String.valueOf(listContact_boolean.size()));
+                    nbContact.setText(String.valueOf(listContact_import.size()));
                     nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + adapterCourse.getCount());
 
                     ImageView imageClose = (ImageView) popUpViewContact.findViewById(R.id.imageClose);
                     imageClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Closing restores the stored contacts, because listContact_boolean
-                            // was overwritten with the import candidates.
+                            // Closing reloads the stored contacts into the main list.
                             listContact_boolean = db.getAllContacts();
                             listAdapter = new PlanetArrayAdapter(ListContact.this, listContact_boolean, false);
                             ListContact.this.listView.setAdapter(listAdapter);
@@ -591,8 +597,8 @@ public class ListContact extends AppCompatActivity {
                                         }
                                     }
 
-                                    // Reloaded from storage because listContact_boolean held the
-                                    // import candidates, not the stored contacts.
+                                    // Reloaded from storage, so the main list shows the imported
+                                    // contacts.
                                     listContact_boolean = db.getAllContacts();
 
                                     return null;
@@ -635,7 +641,9 @@ public class ListContact extends AppCompatActivity {
                             .setContentText(getResources().getString(R.string.msg_no_contact_to_imported2))
                             .show();
                     listContact_boolean = db.getAllContacts();
-                    listAdapter = new PlanetArrayAdapter(ListContact.this, listContact_boolean, false);
+                    // The adapter holds a copy, so the reload that onResume started after the
+                    // permission dialog, which empties the previous adapter, keeps this list.
+                    listAdapter = new PlanetArrayAdapter(ListContact.this, new ArrayList<Contact>(listContact_boolean), false);
                     listView.setAdapter(listAdapter);
 
                 }
@@ -850,8 +858,9 @@ public class ListContact extends AppCompatActivity {
 
 
     void requestLocationContacts() {
-        // Below Android 6.0 this returns at once and get_Contacts is not started.
+        // Below Android 6.0 the permission is granted at install, so the contacts are read at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            get_Contacts();
             return;
         }
 

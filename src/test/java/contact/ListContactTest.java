@@ -189,8 +189,11 @@ public class ListContactTest {
     private void grantContacts() {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(asList(Manifest.permission.READ_CONTACTS), asList(request.requestedPermissions));
+        // The permission dialog pauses the screen, and the result comes before it resumes
+        controller.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
         idle();
     }
 
@@ -255,6 +258,7 @@ public class ListContactTest {
         ListView candidates = (ListView) popup.findViewById(R.id.listView1);
         assertEquals(asList("Bob 061122", "Carl 0633"), shown(candidates));
         assertEquals(text(R.string.msg_nb_contact) + " 2", ((TextView) popup.findViewById(R.id.nbContact)).getText());
+        assertEquals(asList("Adam 0722"), shown(list()));
 
         tap(candidates, 0);
         popup.findViewById(R.id.imageViewDone).performClick();
@@ -288,6 +292,7 @@ public class ListContactTest {
         grantContacts();
         assertEquals(text(R.string.msg_no_contact_to_imported2), alert().getContentText());
         assertFalse(activity.mpopupContact.isShowing());
+        assertEquals(asList("Adam 0722", "Bob 061122", "Carl 0633"), shown(list()));
     }
 
     private update_contact next() {
