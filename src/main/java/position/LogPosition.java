@@ -167,7 +167,8 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                                 .show();
 
                     }
-                    else {
+                    // Until onMapReady has delivered the map there is nothing to draw on.
+                    else if (mMap != null) {
                         // Old markers, the line and the home circle are removed first, so each
                         // search draws only its own results.
                         mMap.clear();
@@ -202,7 +203,9 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                     protected void onPostExecute(String result) {
                         pDlg.dismiss();
                         // The drawn path and markers go too, so the map matches the emptied log.
-                        mMap.clear();
+                        if (mMap != null) {
+                            mMap.clear();
+                        }
 
                         new SweetAlertDialog(LogPosition.this,SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Information")
@@ -438,13 +441,19 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
 
                         DateDebut.setText(dateTime);
 
-                        // Clearing the flag on OK or Cancel lets the dialog open again.
+                        // Clearing the flag on OK, Cancel, the back key or a touch outside lets
+                        // the dialog open again.
                         check_open_DateDebut=false;
 
                     }
                 });
                 builder.setNegativeButton(res.getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        check_open_DateDebut=false;
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         check_open_DateDebut=false;
                     }
                 });
@@ -536,6 +545,11 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 });
                 builder.setNegativeButton(res.getString(R.string.msg_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        check_open_DateFIN=false;
+                    }
+                });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         check_open_DateFIN=false;
                     }
                 });

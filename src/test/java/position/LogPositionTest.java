@@ -103,6 +103,16 @@ public class LogPositionTest {
         assertEquals(today + " 23:00", button(R.id.DateFin).getText().toString());
         button(R.id.DateFin).performClick();
         assertEquals(3, ShadowDialog.getShownDialogs().size());
+
+        // So does the back key, on either button
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        idle();
+        button(R.id.DateFin).performClick();
+        button(R.id.DateDebut).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        idle();
+        button(R.id.DateDebut).performClick();
+        assertEquals(6, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
