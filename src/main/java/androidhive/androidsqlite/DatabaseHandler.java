@@ -152,6 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		    			contact = new Contact(Integer.parseInt(cursor.getString(0)),  cursor.getString(1),
 									          cursor.getString(2), cursor.getString(3));
 	    }
+	    cursor.close();
 	    return contact;
 	}
 	
@@ -174,6 +175,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		    			contact = new Contact(Integer.parseInt(cursor.getString(0)),  cursor.getString(1),
 									          cursor.getString(2), cursor.getString(3));
 	    }
+	    cursor.close();
 	    return contact;
 	}
 	
@@ -197,6 +199,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     			contactList.add(contact);
     		} while (cursor.moveToNext());
     	}      
+        cursor.close();
         return contactList;
     }
     
@@ -319,6 +322,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			    			position = new Position(Integer.parseInt(cursor.getString(0)),  cursor.getString(1),
 										          cursor.getString(2), cursor.getString(3),  cursor.getString(4));
 		    }
+		    cursor.close();
 		    return position;
 		}
 		
@@ -341,6 +345,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    	        positionList.add(position);
 	    	    } while (cursor.moveToNext());
 	    	}
+	        cursor.close();
 	        return positionList;
 	    }
 		
@@ -369,6 +374,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            } while (cursor.moveToNext());
 	        }
 	        // return position list
+	        cursor.close();
 	        return positionList;
 	    }
 		
@@ -586,7 +592,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        String countQuery = "SELECT  * FROM " + TABLE_MessageLog;
 	        Cursor cursor = db.rawQuery(countQuery, null);
 	        minteger=cursor.getCount();
-	        
+	        cursor.close();
 	        return minteger;
 	    }
 	    
@@ -604,7 +610,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        // message count.
 	        if (cursor.moveToFirst())
 	        	minteger=cursor.getInt(0);
-	        
+	        cursor.close();
 	        return minteger;
 	    }
 }
