@@ -105,18 +105,18 @@ public class ListContact extends AppCompatActivity {
         this.admobApp.createWallAd();
         FirebaseCrash.logcat(Log.INFO, TAG, "admobApp.createWallAd()");
 
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         mAdView.loadAd(adRequest);
 
 
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
 
         db = new DatabaseHandler(this.getApplicationContext());
         res = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -154,8 +154,8 @@ public class ListContact extends AppCompatActivity {
             }
         });
 
-        nbContact = (TextView) findViewById(R.id.nbContact);
-        imgB = (ImageView) findViewById(R.id.imgB);
+        nbContact = findViewById(R.id.nbContact);
+        imgB = findViewById(R.id.imgB);
         imgB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,7 +532,7 @@ public class ListContact extends AppCompatActivity {
 
                 // The popup list is wired and shown only when at least one new number was found.
                 if (listContact_import.size() > 0) {
-                    final ListView listView = (ListView) popUpViewContact.findViewById(R.id.listView1);
+                    final ListView listView = popUpViewContact.findViewById(R.id.listView1);
 
                     adapterCourse = new PlanetArrayAdapterPopup(ListContact.this, listContact_import, false);
                     listView.setAdapter(adapterCourse);
@@ -548,11 +548,11 @@ public class ListContact extends AppCompatActivity {
                     });
 
 
-                    TextView nbContact = (TextView) popUpViewContact.findViewById(R.id.nbContact);
+                    TextView nbContact = popUpViewContact.findViewById(R.id.nbContact);
                     nbContact.setText(String.valueOf(listContact_import.size()));
                     nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + adapterCourse.getCount());
 
-                    ImageView imageClose = (ImageView) popUpViewContact.findViewById(R.id.imageClose);
+                    ImageView imageClose = popUpViewContact.findViewById(R.id.imageClose);
                     imageClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -564,7 +564,7 @@ public class ListContact extends AppCompatActivity {
                         }
                     });
 
-                    ImageView imageViewDone = (ImageView) popUpViewContact.findViewById(R.id.imageViewDone);
+                    ImageView imageViewDone = popUpViewContact.findViewById(R.id.imageViewDone);
                     imageViewDone.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -712,10 +712,10 @@ public class ListContact extends AppCompatActivity {
 
                 viewHolder = new ViewHolder();
 
-                viewHolder.name = (TextView) convertView.findViewById(R.id.contact_name);
-                viewHolder.telephone = (TextView) convertView.findViewById(R.id.contact_number);
-                viewHolder.ic_contact = (ImageView) convertView.findViewById(R.id.ic_contact);
-                viewHolder.check_delete = (CheckBox) convertView.findViewById(R.id.checkBox1);
+                viewHolder.name = convertView.findViewById(R.id.contact_name);
+                viewHolder.telephone = convertView.findViewById(R.id.contact_number);
+                viewHolder.ic_contact = convertView.findViewById(R.id.ic_contact);
+                viewHolder.check_delete = convertView.findViewById(R.id.checkBox1);
 
                 viewHolder.check_delete.setVisibility(View.VISIBLE);
                 // The click listener is attached once per inflated view. It finds its contact
@@ -786,11 +786,11 @@ public class ListContact extends AppCompatActivity {
 
                 viewHolder = new ViewHolder();
 
-                viewHolder.name = (TextView) convertView.findViewById(R.id.contact_name);
-                viewHolder.telephone = (TextView) convertView.findViewById(R.id.contact_number);
-                viewHolder.ic_contact = (ImageView) convertView.findViewById(R.id.ic_contact);
-                viewHolder.check_delete = (CheckBox) convertView.findViewById(R.id.checkBox1);
-                viewHolder.edit_btn = (ImageView) convertView.findViewById(R.id.edit_btn);
+                viewHolder.name = convertView.findViewById(R.id.contact_name);
+                viewHolder.telephone = convertView.findViewById(R.id.contact_number);
+                viewHolder.ic_contact = convertView.findViewById(R.id.ic_contact);
+                viewHolder.check_delete = convertView.findViewById(R.id.checkBox1);
+                viewHolder.edit_btn = convertView.findViewById(R.id.edit_btn);
 
                 // Visibility is set only when a row is inflated. A mode switch creates a new
                 // adapter instead of reusing these rows.

@@ -30,8 +30,8 @@ public class update_contact extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update_contact);
         db = new DatabaseHandler(this.getApplicationContext());
-        fistname = (EditText) findViewById(R.id.fistname);
-        telephone = (EditText) findViewById(R.id.telephone);
+        fistname = findViewById(R.id.fistname);
+        telephone = findViewById(R.id.telephone);
 
         String idContact = getIntent().getStringExtra("IdContact");
         if (idContact != null) {

@@ -92,7 +92,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
         FirebaseCrash.logcat(Log.INFO, TAG, "admobApp.createWallAd()");
 
         //Ads
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
@@ -104,10 +104,10 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
         addButtonListener();
 
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 
 
 		/* Create database */
@@ -117,7 +117,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        Search= (ImageButton) findViewById(R.id.Search);
+        Search= findViewById(R.id.Search);
         Search.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -179,7 +179,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
             }
         });
 
-        clearLog= (Button) findViewById(R.id.clearLog);
+        clearLog= findViewById(R.id.clearLog);
         clearLog.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -367,7 +367,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
         // Both pickers start on today: 07:00 for the start and 23:00 for the end.
         String dateDefaut = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 
-        DateDebut = (Button) findViewById(R.id.DateDebut);
+        DateDebut = findViewById(R.id.DateDebut);
         DateDebut.setText(dateDefaut + " 07:00");
 
         DateDebut.setOnClickListener(new View.OnClickListener() {
@@ -377,7 +377,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialoglayout = inflater.inflate(R.layout.date_time_layout, null);
 
-                final DatePicker simpleDatePicker = (DatePicker) dialoglayout.findViewById(R.id.datePicker1);
+                final DatePicker simpleDatePicker = dialoglayout.findViewById(R.id.datePicker1);
 
                 // The current button text seeds the dialog, so the pickers reopen on the last
                 // chosen value.
@@ -395,7 +395,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 cal.setTime(date);
                 simpleDatePicker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
-                final TimePicker simpleTimePicker = (TimePicker)dialoglayout.findViewById(R.id.timePicker1);
+                final TimePicker simpleTimePicker = dialoglayout.findViewById(R.id.timePicker1);
                 // The time picker takes the hour on a 0–23 scale.
                 simpleTimePicker.setCurrentHour(date.getHours());
                 simpleTimePicker.setCurrentMinute(date.getMinutes());
@@ -405,7 +405,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 builder.setPositiveButton(res.getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final DatePicker simpleDatePicker = (DatePicker) dialoglayout.findViewById(R.id.datePicker1);
+                        final DatePicker simpleDatePicker = dialoglayout.findViewById(R.id.datePicker1);
 
                         int day = simpleDatePicker.getDayOfMonth();
                         int month = simpleDatePicker.getMonth();
@@ -418,7 +418,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                         SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM-dd");
                         String stringDate = DATE_FORMAT.format(d1);
 
-                        final TimePicker simpleTimePicker = (TimePicker) dialoglayout.findViewById(R.id.timePicker1);
+                        final TimePicker simpleTimePicker = dialoglayout.findViewById(R.id.timePicker1);
                         int hour = simpleTimePicker.getCurrentHour();
                         int minute = simpleTimePicker.getCurrentMinute();
 
@@ -470,7 +470,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
 
         });
 
-        DateFin = (Button) findViewById(R.id.DateFin);
+        DateFin = findViewById(R.id.DateFin);
         DateFin.setText(dateDefaut + " 23:00");
 
         DateFin.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 LayoutInflater inflater = getLayoutInflater();
                 final View dialoglayout = inflater.inflate(R.layout.date_time_layout, null);
 
-                final DatePicker simpleDatePicker = (DatePicker) dialoglayout.findViewById(R.id.datePicker1);
+                final DatePicker simpleDatePicker = dialoglayout.findViewById(R.id.datePicker1);
 
                 String DateSelect=DateFin.getText().toString();
 
@@ -496,7 +496,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 cal.setTime(date);
                 simpleDatePicker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
-                final TimePicker simpleTimePicker = (TimePicker)dialoglayout.findViewById(R.id.timePicker1);
+                final TimePicker simpleTimePicker = dialoglayout.findViewById(R.id.timePicker1);
                 simpleTimePicker.setCurrentHour(date.getHours());
                 simpleTimePicker.setCurrentMinute(date.getMinutes());
 
@@ -505,7 +505,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                 builder.setPositiveButton(res.getString(R.string.msg_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        final DatePicker simpleDatePicker = (DatePicker) dialoglayout.findViewById(R.id.datePicker1);
+                        final DatePicker simpleDatePicker = dialoglayout.findViewById(R.id.datePicker1);
 
                         int day = simpleDatePicker.getDayOfMonth();
                         int month = simpleDatePicker.getMonth();
@@ -518,7 +518,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                         SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM-dd");
                         String stringDate = DATE_FORMAT.format(d1);
 
-                        final TimePicker simpleTimePicker = (TimePicker) dialoglayout.findViewById(R.id.timePicker1);
+                        final TimePicker simpleTimePicker = dialoglayout.findViewById(R.id.timePicker1);
                         int hour = simpleTimePicker.getCurrentHour();
                         int minute = simpleTimePicker.getCurrentMinute();
 
