@@ -142,8 +142,8 @@ public class ListContact extends AppCompatActivity {
                     menu.findItem(R.id.action_importer_).setVisible(true);
                     menu.findItem(R.id.action_done).setVisible(false);
                     menu.findItem(R.id.action_selectionner).setVisible(false);
-                    menu.findItem(R.id.action_done).setShowAsAction(0);
-                    menu.findItem(R.id.action_selectionner).setShowAsAction(0);
+                    menu.findItem(R.id.action_done).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                    menu.findItem(R.id.action_selectionner).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     getSupportActionBar().setHomeAsUpIndicator(null);
                     displayListView(false, false, null, -1, null);
                     imgB.setVisibility(View.VISIBLE);
@@ -397,8 +397,8 @@ public class ListContact extends AppCompatActivity {
                                 menu.findItem(R.id.action_importer_).setVisible(true);
                                 menu.findItem(R.id.action_done).setVisible(false);
                                 menu.findItem(R.id.action_selectionner).setVisible(false);
-                                menu.findItem(R.id.action_done).setShowAsAction(0);
-                                menu.findItem(R.id.action_selectionner).setShowAsAction(0);
+                                menu.findItem(R.id.action_done).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+                                menu.findItem(R.id.action_selectionner).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                                 getSupportActionBar().setHomeAsUpIndicator(null);
 
                                 imgB.setVisibility(View.VISIBLE);
@@ -671,8 +671,8 @@ public class ListContact extends AppCompatActivity {
             menu.findItem(R.id.action_importer_).setVisible(true);
             menu.findItem(R.id.action_done).setVisible(false);
             menu.findItem(R.id.action_selectionner).setVisible(false);
-            menu.findItem(R.id.action_done).setShowAsAction(0);
-            menu.findItem(R.id.action_selectionner).setShowAsAction(0);
+            menu.findItem(R.id.action_done).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            menu.findItem(R.id.action_selectionner).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             getSupportActionBar().setHomeAsUpIndicator(null);
             imgB.setVisibility(View.VISIBLE);
         }
@@ -795,9 +795,9 @@ public class ListContact extends AppCompatActivity {
                 // Visibility is set only when a row is inflated. A mode switch creates a new
                 // adapter instead of reusing these rows.
                 if (!afficher) {
-                    viewHolder.check_delete.setVisibility(convertView.INVISIBLE);
+                    viewHolder.check_delete.setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder.edit_btn.setVisibility(convertView.INVISIBLE);
+                    viewHolder.edit_btn.setVisibility(View.INVISIBLE);
                 }
                 convertView.setTag(viewHolder);
 
