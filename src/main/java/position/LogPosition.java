@@ -77,7 +77,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
     boolean check_open_DateDebut = false;
     boolean check_open_DateFIN = false;
 
-    private com.support.help.tracker.App admobApp;
+    private App admobApp;
     private AdView mAdView;
 
 
@@ -365,7 +365,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
     public void addButtonListener() {
 
         // Both pickers start on today: 07:00 for the start and 23:00 for the end.
-        String dateDefaut = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String dateDefaut = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         DateDebut = findViewById(R.id.DateDebut);
         DateDebut.setText(dateDefaut + " 07:00");
