@@ -78,7 +78,7 @@ public class ListContact extends AppCompatActivity {
     ImageView imgB = null;
     TextView nbContact = null;
     int count_contact_deleted = 0;
-    PlanetArrayAdapterPopup adapterCourse = null;
+    ContactArrayAdapterPopup adapterPopup = null;
     PopupWindow mpopupContact = null;
     View popUpViewContact = null;
     ProgressDialog pDlg = null;
@@ -249,7 +249,7 @@ public class ListContact extends AppCompatActivity {
                     listAdapter.notifyDataSetChanged();
                 }
 
-                listAdapter = new PlanetArrayAdapter(ListContact.this, listContact_boolean, afficher);
+                listAdapter = new ContactArrayAdapter(ListContact.this, listContact_boolean, afficher);
                 listView.setAdapter(listAdapter);
 
                 nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + String.valueOf(listContact_boolean.size()));
@@ -534,13 +534,13 @@ public class ListContact extends AppCompatActivity {
                 if (listContact_import.size() > 0) {
                     final ListView listView = popUpViewContact.findViewById(R.id.listView1);
 
-                    adapterCourse = new PlanetArrayAdapterPopup(ListContact.this, listContact_import, false);
-                    listView.setAdapter(adapterCourse);
-                    adapterCourse.notifyDataSetChanged();
+                    adapterPopup = new ContactArrayAdapterPopup(ListContact.this, listContact_import, false);
+                    listView.setAdapter(adapterPopup);
+                    adapterPopup.notifyDataSetChanged();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Contact p = adapterCourse.getItem(position);
+                            Contact p = adapterPopup.getItem(position);
                             p.toggleChecked();
                             ViewHolder viewHolder = (ViewHolder) view.getTag();
                             viewHolder.check_delete.setChecked(p.isSelected());
@@ -550,7 +550,7 @@ public class ListContact extends AppCompatActivity {
 
                     TextView nbContact = popUpViewContact.findViewById(R.id.nbContact);
                     nbContact.setText(String.valueOf(listContact_import.size()));
-                    nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + adapterCourse.getCount());
+                    nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + adapterPopup.getCount());
 
                     ImageView imageClose = popUpViewContact.findViewById(R.id.imageClose);
                     imageClose.setOnClickListener(new View.OnClickListener() {
@@ -558,7 +558,7 @@ public class ListContact extends AppCompatActivity {
                         public void onClick(View v) {
                             // Closing reloads the stored contacts into the main list.
                             listContact_boolean = db.getAllContacts();
-                            listAdapter = new PlanetArrayAdapter(ListContact.this, listContact_boolean, false);
+                            listAdapter = new ContactArrayAdapter(ListContact.this, listContact_boolean, false);
                             ListContact.this.listView.setAdapter(listAdapter);
                             mpopupContact.dismiss();
                         }
@@ -579,8 +579,8 @@ public class ListContact extends AppCompatActivity {
                                 @Override
                                 protected String doInBackground(String... params) {
 
-                                    for (int i = 0; i < adapterCourse.getCount(); i++) {
-                                        Contact p = adapterCourse.getItem(i);
+                                    for (int i = 0; i < adapterPopup.getCount(); i++) {
+                                        Contact p = adapterPopup.getItem(i);
                                         if (p.isSelected()) {
                                             // Checked again before inserting, so a number that
                                             // appears twice in the selection, or was stored since
@@ -609,7 +609,7 @@ public class ListContact extends AppCompatActivity {
                                 protected void onPostExecute(String msg) {
                                     pDlg.dismiss();
 
-                                    listAdapter = new PlanetArrayAdapter(ListContact.this, listContact_boolean, false);
+                                    listAdapter = new ContactArrayAdapter(ListContact.this, listContact_boolean, false);
                                     ListContact.this.listView.setAdapter(listAdapter);
                                     // When nothing was imported the popup stays open, so the user
                                     // can change the selection.
@@ -643,7 +643,7 @@ public class ListContact extends AppCompatActivity {
                     listContact_boolean = db.getAllContacts();
                     // The adapter holds a copy, so the reload that onResume started after the
                     // permission dialog, which empties the previous adapter, keeps this list.
-                    listAdapter = new PlanetArrayAdapter(ListContact.this, new ArrayList<Contact>(listContact_boolean), false);
+                    listAdapter = new ContactArrayAdapter(ListContact.this, new ArrayList<Contact>(listContact_boolean), false);
                     listView.setAdapter(listAdapter);
 
                 }
@@ -687,12 +687,12 @@ public class ListContact extends AppCompatActivity {
     /**
      * Rows for the import popup. The checkbox is always visible.
      */
-    private class PlanetArrayAdapterPopup extends ArrayAdapter<Contact> {
+    private class ContactArrayAdapterPopup extends ArrayAdapter<Contact> {
         boolean afficher = false;
 
-        public PlanetArrayAdapterPopup(Context context, List<Contact> planetList, boolean afficher) {
+        public ContactArrayAdapterPopup(Context context, List<Contact> contactList, boolean afficher) {
 
-            super(context, R.layout.contact_row_popup, planetList);
+            super(context, R.layout.contact_row_popup, contactList);
             inflater = LayoutInflater.from(context);
             this.afficher = afficher;
         }
@@ -701,9 +701,9 @@ public class ListContact extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            // Rows are read through adapterCourse rather than getItem, so this adapter must be the
+            // Rows are read through adapterPopup rather than getItem, so this adapter must be the
             // instance stored in that field when a row is drawn.
-            Contact rowItem = adapterCourse.getItem(position);
+            Contact rowItem = adapterPopup.getItem(position);
 
             ViewHolder viewHolder;
 
@@ -763,12 +763,12 @@ public class ListContact extends AppCompatActivity {
      * Rows for the main list. With afficher true the checkbox is shown and the edit button hidden.
      * With afficher false the checkbox is hidden.
      */
-    private class PlanetArrayAdapter extends ArrayAdapter<Contact> {
+    private class ContactArrayAdapter extends ArrayAdapter<Contact> {
         boolean afficher = false;
 
-        public PlanetArrayAdapter(Context context, List<Contact> planetList, boolean afficher) {
+        public ContactArrayAdapter(Context context, List<Contact> contactList, boolean afficher) {
 
-            super(context, R.layout.contact_row, planetList);
+            super(context, R.layout.contact_row, contactList);
             inflater = LayoutInflater.from(context);
             this.afficher = afficher;
         }
