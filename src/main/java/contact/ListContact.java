@@ -66,7 +66,7 @@ public class ListContact extends AppCompatActivity {
      * This list is shared by the main list and the background tasks. It is replaced, so keep no
      * reference to an old instance.
      */
-    List<Contact> listContact_boolean = new ArrayList<Contact>();
+    List<Contact> listContact = new ArrayList<Contact>();
     /**
      * The import candidates behind the popup, kept apart from the main list, which onResume may
      * reload while the import runs.
@@ -221,21 +221,21 @@ public class ListContact extends AppCompatActivity {
             protected void onPreExecute() {
                 pDlg.show();
                 // A new list, so the one behind the shown adapter stays whole until it is replaced.
-                listContact_boolean = new ArrayList<Contact>();
+                listContact = new ArrayList<Contact>();
             }
 
             @Override
             protected String doInBackground(String... params) {
                 if (Filter == null) {
-                    listContact_boolean = db.getAllContacts();
+                    listContact = db.getAllContacts();
                 } else {
-                    listContact_boolean = db.getAllContactFilter(Filter);
+                    listContact = db.getAllContactFilter(Filter);
                 }
 
 
                 // select applies to every row: true for select-all, false to clear all.
-                for (int i = 0; i < listContact_boolean.size(); i++) {
-                    listContact_boolean.get(i).setSelected(select);
+                for (int i = 0; i < listContact.size(); i++) {
+                    listContact.get(i).setSelected(select);
                 }
                 return null;
             }
@@ -249,10 +249,10 @@ public class ListContact extends AppCompatActivity {
                     listAdapter.notifyDataSetChanged();
                 }
 
-                listAdapter = new ContactArrayAdapter(ListContact.this, listContact_boolean, afficher);
+                listAdapter = new ContactArrayAdapter(ListContact.this, listContact, afficher);
                 listView.setAdapter(listAdapter);
 
-                nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + String.valueOf(listContact_boolean.size()));
+                nbContact.setText(res.getString(R.string.msg_nb_contact) + " " + String.valueOf(listContact.size()));
 
                 // Only the long-press path passes an index of 0 or more. Every other caller passes
                 // -1 and a null view.
@@ -359,9 +359,9 @@ public class ListContact extends AppCompatActivity {
 
                             // Deletes by id every row selected in the current list. The count
                             // decides between the success and error dialogs.
-                            for (int i = 0; i < listContact_boolean.size(); i++) {
+                            for (int i = 0; i < listContact.size(); i++) {
 
-                                Contact p = listContact_boolean.get(i);
+                                Contact p = listContact.get(i);
 
                                 if (p.isSelected()) {
 
@@ -419,7 +419,7 @@ public class ListContact extends AppCompatActivity {
 
                 // Contacts are read only after the permission is granted, in
                 // onRequestPermissionsResult.
-                requestLocationContacts();
+                requestContactsPermission();
 
                 break;
         }
@@ -557,8 +557,8 @@ public class ListContact extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             // Closing reloads the stored contacts into the main list.
-                            listContact_boolean = db.getAllContacts();
-                            listAdapter = new ContactArrayAdapter(ListContact.this, listContact_boolean, false);
+                            listContact = db.getAllContacts();
+                            listAdapter = new ContactArrayAdapter(ListContact.this, listContact, false);
                             ListContact.this.listView.setAdapter(listAdapter);
                             mpopupContact.dismiss();
                         }
@@ -599,7 +599,7 @@ public class ListContact extends AppCompatActivity {
 
                                     // Reloaded from storage, so the main list shows the imported
                                     // contacts.
-                                    listContact_boolean = db.getAllContacts();
+                                    listContact = db.getAllContacts();
 
                                     return null;
                                 }
@@ -609,7 +609,7 @@ public class ListContact extends AppCompatActivity {
                                 protected void onPostExecute(String msg) {
                                     pDlg.dismiss();
 
-                                    listAdapter = new ContactArrayAdapter(ListContact.this, listContact_boolean, false);
+                                    listAdapter = new ContactArrayAdapter(ListContact.this, listContact, false);
                                     ListContact.this.listView.setAdapter(listAdapter);
                                     // When nothing was imported the popup stays open, so the user
                                     // can change the selection.
@@ -640,10 +640,10 @@ public class ListContact extends AppCompatActivity {
                             .setTitleText(getResources().getString(R.string.msg_information))
                             .setContentText(getResources().getString(R.string.msg_no_contact_to_imported2))
                             .show();
-                    listContact_boolean = db.getAllContacts();
+                    listContact = db.getAllContacts();
                     // The adapter holds a copy, so the reload that onResume started after the
                     // permission dialog, which empties the previous adapter, keeps this list.
-                    listAdapter = new ContactArrayAdapter(ListContact.this, new ArrayList<Contact>(listContact_boolean), false);
+                    listAdapter = new ContactArrayAdapter(ListContact.this, new ArrayList<Contact>(listContact), false);
                     listView.setAdapter(listAdapter);
 
                 }
@@ -857,7 +857,7 @@ public class ListContact extends AppCompatActivity {
     }
 
 
-    void requestLocationContacts() {
+    void requestContactsPermission() {
         // Below Android 6.0 the permission is granted at install, so the contacts are read at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             get_Contacts();
