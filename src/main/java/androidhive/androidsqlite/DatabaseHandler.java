@@ -587,19 +587,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    //  fonction compte du Message log
 	    // get number all of message log
 	    public int getMassageLogCount() {
-	    	int minteger=0;
+	    	int count=0;
 	    	SQLiteDatabase db = this.getReadableDatabase();
 	        String countQuery = "SELECT  * FROM " + TABLE_MessageLog;
 	        Cursor cursor = db.rawQuery(countQuery, null);
-	        minteger=cursor.getCount();
+	        count=cursor.getCount();
 	        cursor.close();
-	        return minteger;
+	        return count;
 	    }
 	    
 	    // get number by message by Number
 	    public int getMassageLogCountByNumber(String Number) {
-	    	int minteger=0;
-	    	// A number with no rows gives an empty result, so minteger stays 0.
+	    	int count=0;
+	    	// A number with no rows gives an empty result, so count stays 0.
 	    	String selectQuery = "SELECT  count(" + phNumberMessage + ")"   + " FROM  "
 	                + TABLE_MessageLog + "  WHERE " + phNumberMessage + " = ?"
 	                +" Group by " + phNumberMessage ;
@@ -609,8 +609,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	        // Grouping by the filtered number yields at most one row, holding that number's
 	        // message count.
 	        if (cursor.moveToFirst())
-	        	minteger=cursor.getInt(0);
+	        	count=cursor.getInt(0);
 	        cursor.close();
-	        return minteger;
+	        return count;
 	    }
 }
