@@ -67,7 +67,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
     private Button DateFin;
     LatLng point;
     long DateDebutLong, DateFinLong;
-    Position position_2 = null;
+    Position position = null;
 
     ArrayList<LatLng> points = null;
     PolylineOptions lineOptions = null;
@@ -294,16 +294,16 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
 
                 if (listPosition.size()>0) {
                     for (int i = 0; i < listPosition.size(); i++) {
-                        position_2 = listPosition.get(i);
+                        position = listPosition.get(i);
 
                         // Coordinates are stored as text and must parse as decimal numbers.
-                        double lat = Double.parseDouble(position_2.get_latitude());
-                        double lng = Double.parseDouble(position_2.get_longtitude());
+                        double lat = Double.parseDouble(position.get_latitude());
+                        double lng = Double.parseDouble(position.get_longtitude());
 
                         latSomme = latSomme + lat;
                         lngSomme = lngSomme + lng;
 
-                        String temps= position_2.get_temps();
+                        String temps= position.get_temps();
 
 
                         pointTest = new LatLng(lat, lng);
