@@ -187,7 +187,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
 
                 // The delete runs off the UI thread, and the spinner blocks input until
                 // onPostExecute dismisses it.
-                AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+                new AsyncTask<String, Void, String>() {
                     @Override
                     protected void onPreExecute() {
                         pDlg.show();
@@ -213,8 +213,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                                 .show();
 
                     }
-                };
-                task.execute(new String[] {});
+                }.execute();
             }
         });
 
@@ -262,7 +261,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
      */
     void LoadTraject(final String Debut,final String Fin) {
 
-        AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
+        new AsyncTask<String, Void, String>() {
             @Override
             protected void onPreExecute() {
 
@@ -311,8 +310,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
                         mMap.addMarker(new MarkerOptions().position(pointTest).title(temps)
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.person)));
 
-                        LatLng point = new LatLng(lat, lng);
-                        points.add(point);
+                        points.add(new LatLng(lat, lng));
                     }
                     // The line joins the points in the order the query returned them.
                     lineOptions.addAll(points);
@@ -357,8 +355,7 @@ public class LogPosition extends AppCompatActivity implements OnMapReadyCallback
 
                 pDlg.dismiss();
             }
-        };
-        task.execute(new String[] {});
+        }.execute();
     }
 
 
