@@ -172,10 +172,9 @@ public class ListContact extends AppCompatActivity {
                 // action_importer_ is visible only in normal mode, so a long press can enter
                 // selection mode only from there.
                 if (menu.findItem(R.id.action_importer_).isVisible()) {
-                    final Handler handler = new Handler();
                     // Posted instead of run inline, so the rebuild starts after this callback
                     // returns and the menu switch below has been applied.
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // Passes the pressed row's position and view, so the rebuilt list
